@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.udojava.evalex.Expression;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -852,6 +853,31 @@ public class MainActivity extends AppCompatActivity {
                     return answer;
                 }
             });
+            e.addOperator(e.new Operator("×", 30, true) {
+                @Override
+                public BigDecimal eval(BigDecimal v1, BigDecimal v2) {
+                    return v1.multiply(v2);
+                }
+            });
+            //Percent: 50%100 reads as 50÷100
+            e.addOperator(e.new Operator("%", 30, true) {
+                @Override
+                public BigDecimal eval(BigDecimal v1, BigDecimal v2) {
+                    return v1.divide(v2, new MathContext(20, RoundingMode.HALF_UP));
+                }
+            });
+            //Factorial: 5!1 is the factorial of 5, binding tighter than × and ^
+            e.addOperator(e.new Operator("!", 50, true) {
+                @Override
+                public BigDecimal eval(BigDecimal v1, BigDecimal v2) {
+                    BigDecimal answer = BigDecimal.ONE;
+                    for (int i = v1.intValueExact(); i > 1; i--) {
+                        answer = answer.multiply(BigDecimal.valueOf(i));
+                    }
+                    return answer;
+                }
+            });
+            e.setVariable("\u03C0", Expression.PI);
 
             //Inverse trigonometric functions
             e.addFunction(e.new Function("asin", 1) {
@@ -1159,10 +1185,10 @@ public class MainActivity extends AppCompatActivity {
 
 
             BigDecimal result_bd = e.eval();
-            // Float rounds to Values.precision places and prints plain. Fix rounds to a whole
-            // number. Sci rounds to Values.precision places and prints in engineering notation.
+            // Float rounds to precision places and prints plain. Fix rounds to a whole
+            // number. Sci rounds to precision places and prints in engineering notation.
             if (mode_set[0]) {
-                result_bd = result_bd.setScale(Values.precision, BigDecimal.ROUND_HALF_UP);
+                result_bd = result_bd.setScale(precision, BigDecimal.ROUND_HALF_UP);
                 s = result_bd.toPlainString();
             }
             else if (mode_set[1]) {
@@ -1171,7 +1197,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             else {
-                result_bd = result_bd.setScale(Values.precision, BigDecimal.ROUND_HALF_UP);
+                result_bd = result_bd.setScale(precision, BigDecimal.ROUND_HALF_UP);
                 s = result_bd.toEngineeringString();
             }
 
