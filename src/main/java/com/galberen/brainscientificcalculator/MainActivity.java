@@ -773,14 +773,15 @@ public class MainActivity extends AppCompatActivity {
     //Evaluates the equation with Expression
     public String equate(String equation){
         String s = "";
-        // Whitespace is removed from the copy that is evaluated. The loops below index into the
-        // original string.
+        // Whitespace is removed from the copy that is evaluated. Each step of the loops below
+        // reads the text that the steps before it produced, so their insertions add up.
         String equation1 = equation.replaceAll("\\s+","");
         try {
             //Parsing the 'equation' so the expression parser can process it
             int n = equation.length();
             Log.d("lenght",Integer.toString(n));
-            for (int i=0; i<n; i++) {
+            for (int i=0; i<equation1.length(); i++) {
+                equation = equation1;
                 char c = equation.charAt(i);
                 //Appends 1 after a factorial sign
                 if (c == '!') {
@@ -820,7 +821,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             }
-            for (int i=0; i<n; i++) {
+            for (int i=0; i<equation1.length(); i++) {
+                equation = equation1;
                 //Appends 100 after a percent sign
                 if (equation.charAt(i) == '%') {
                     Log.d("i=",Integer.toString(i));
@@ -830,7 +832,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.d("here=",equation1);
                     }
                     else if (equation.length() > i+1) {
-                        if (equation.charAt(i+1) == '+' && equation.charAt(i+1) == '-' && equation.charAt(i+1) == '×' && equation.charAt(i+1) == '!' && equation.charAt(i+1) == '^' && equation.charAt(i+1) == '÷') {
+                        if (equation.charAt(i+1) == '+' || equation.charAt(i+1) == '-' || equation.charAt(i+1) == '×' || equation.charAt(i+1) == '!' || equation.charAt(i+1) == '^' || equation.charAt(i+1) == '÷') {
                             equation1 = equation.substring(0,i+1) + "100" + equation.substring(i+1);
                         }
                         else {
@@ -842,7 +844,7 @@ public class MainActivity extends AppCompatActivity {
             }
             //Parsing ends here
 
-            Expression e = new Expression(equation1).setPrecision(0);
+            Expression e = new Expression(equation1).setPrecision(20);
 
             //Division operator with 20 digit precision
             e.addOperator(e.new Operator("÷", 30, true) {
@@ -954,22 +956,14 @@ public class MainActivity extends AppCompatActivity {
                     return answer_bd;
                 }
             });
-            // The hyperbolic functions also convert their input according to angle_type, the same
-            // way as the circular ones.
+            // The hyperbolic functions take a number, not an angle, so they use it as it is.
             e.addFunction(e.new Function("sinh", 1) {
                 @Override
                 public BigDecimal eval(List<BigDecimal> parameters) {
                     BigDecimal parameter = parameters.get(0);
                     String parameter_str = parameter.toString();
                     double parameter_dbl = Double.parseDouble(parameter_str);
-                    double parameter_final;
-
-                    if (angle_type == "radians")
-                        parameter_final = parameter_dbl;
-                    else
-                        parameter_final = Math.toRadians(parameter_dbl);
-
-                    double answer = Math.sinh(parameter_final);
+                    double answer = Math.sinh(parameter_dbl);
                     System.out.println(answer);
                     BigDecimal answer_bd = new BigDecimal(answer);
                     return answer_bd;
@@ -999,12 +993,7 @@ public class MainActivity extends AppCompatActivity {
                     BigDecimal parameter = parameters.get(0);
                     String parameter_str = parameter.toString();
                     double parameter_dbl = Double.parseDouble(parameter_str);
-                    double parameter_final;
-                    if (angle_type == "radians")
-                        parameter_final = parameter_dbl;
-                    else
-                        parameter_final = Math.toRadians(parameter_dbl);
-                    double answer = Math.cosh(parameter_final);
+                    double answer = Math.cosh(parameter_dbl);
                     System.out.println(answer);
                     BigDecimal answer_bd = new BigDecimal(answer);
                     return answer_bd;
@@ -1036,12 +1025,7 @@ public class MainActivity extends AppCompatActivity {
                     BigDecimal parameter = parameters.get(0);
                     String parameter_str = parameter.toString();
                     double parameter_dbl = Double.parseDouble(parameter_str);
-                    double parameter_final;
-                    if (angle_type == "radians")
-                        parameter_final = parameter_dbl;
-                    else
-                        parameter_final = Math.toRadians(parameter_dbl);
-                    double answer = Math.tanh(parameter_final);
+                    double answer = Math.tanh(parameter_dbl);
                     System.out.println(answer);
                     BigDecimal answer_bd = new BigDecimal(answer);
                     return answer_bd;
