@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -262,6 +264,26 @@ public class MainActivity extends AppCompatActivity {
         inv_function[20] = new invert_function("9"," ",btn_9,false,R.drawable.selector_9,R.drawable.white_bg_selector);
 
     }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_settings) {
+            buildAlertSettings();
+            return true;
+        }
+        else if (item.getItemId() == R.id.action_help) {
+            builder_help();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     private void builder_help() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Help");
