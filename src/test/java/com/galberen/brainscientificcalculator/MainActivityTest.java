@@ -35,13 +35,26 @@ public class MainActivityTest {
         }
     }
 
+    static EditText equ(MainActivity activity) {
+        return (EditText) activity.findViewById(R.id.calc_disp_equ);
+    }
+
     static String answer(MainActivity activity) {
         return ((EditText) activity.findViewById(R.id.calc_disp_ans)).getText().toString();
     }
 
+    /** Clears, presses the keys and =, and returns the answer field. */
+    static String keyed(MainActivity activity, int... ids) {
+        press(activity, R.id.button_AC);
+        press(activity, ids);
+        press(activity, R.id.button_equals);
+        return answer(activity);
+    }
+
+    private final MainActivity activity = launch();
+
     @Test
     public void startsFromTheLauncherWithLayoutFontsAndAd() {
-        MainActivity activity = launch();
         EditText ans = (EditText) activity.findViewById(R.id.calc_disp_ans);
         assertNotNull(ans.getTypeface());
         assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
@@ -50,13 +63,37 @@ public class MainActivityTest {
 
     @Test
     public void keysAndEqualsShowTheResultOrAnInputError() {
-        MainActivity activity = launch();
-        press(activity, R.id.button_1, R.id.button_2, R.id.button_plus, R.id.button_3, R.id.button_mul,
-                R.id.button_4, R.id.button_equals);
-        assertEquals("24.00", answer(activity));
+        assertEquals("24.00", keyed(activity, R.id.button_1, R.id.button_2, R.id.button_plus, R.id.button_3,
+                R.id.button_mul, R.id.button_4));
 
-        press(activity, R.id.button_AC, R.id.button_1, R.id.button_2, R.id.button_plus, R.id.button_equals);
+        assertEquals("", keyed(activity, R.id.button_1, R.id.button_2, R.id.button_plus));
         assertEquals("Input error.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void delRemovesTheCharacterBeforeTheCursorAndAcClearsAll() {
+        press(activity, R.id.button_1, R.id.button_2, R.id.button_plus, R.id.button_3);
+        equ(activity).setSelection(2);
+        press(activity, R.id.button_DEL);
+        assertEquals("1+3", equ(activity).getText().toString());
+        assertEquals(1, equ(activity).getSelectionStart());
+        equ(activity).setSelection(0);
+        press(activity, R.id.button_DEL);
+        assertEquals("1+3", equ(activity).getText().toString());
+        equ(activity).setSelection(3);
+        press(activity, R.id.button_DEL);
+        assertEquals("1+", equ(activity).getText().toString());
+
+        press(activity, R.id.button_3, R.id.button_equals, R.id.button_AC);
         assertEquals("", answer(activity));
+        press(activity, R.id.button_7);
+        assertEquals("7", equ(activity).getText().toString());
+    }
+
+    @Test
+    public void ansInsertsTheLastResult() {
+        keyed(activity, R.id.button_2, R.id.button_plus, R.id.button_3);
+        press(activity, R.id.button_AC, R.id.button_ans);
+        assertEquals("5.00", equ(activity).getText().toString());
     }
 }
