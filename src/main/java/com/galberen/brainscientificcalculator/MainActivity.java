@@ -397,6 +397,8 @@ public class MainActivity extends AppCompatActivity {
                 inv_function[i].getButton().setImageResource(inv_function[i].getDrawable());
             }
         }
+        // Unshifted sin, cos and tan show the names that hyp has set.
+        swap_hyp();
     }
 
     public void numeric_entry(View v) {
@@ -597,13 +599,14 @@ public class MainActivity extends AppCompatActivity {
     //M+ MEMORY Plus
     public void onClick_m_pluss(View v) {
         ImageButton b = (ImageButton) v;
+        // equate sets answer as it sums, so the last result is kept here for ANS.
+        String last_answer = answer;
         ((Vibrator) this.getSystemService(this.VIBRATOR_SERVICE)).vibrate(30);
         if (b.getTag().toString().equalsIgnoreCase("m+")) {
             String s = ans.getText().toString();
            if (s != null && !s.equalsIgnoreCase("") && ans.getText().toString() != "" && ans.getText().toString() != null) {
                 // The register and the result are combined through equate, so the sum follows the
-                // current display mode and rounding. An empty or failed result from equate makes
-                // Double.parseDouble throw.
+                // current display mode and rounding.
                 String my_equ = memory[0] + "+" + ans.getText().toString();
                 Double tmp = Double.parseDouble(equate(my_equ));
                 memory[0] = Double.toString(tmp);
@@ -619,6 +622,7 @@ public class MainActivity extends AppCompatActivity {
                 memory[0] = Double.toString(tmp);
             }
         }
+        answer = last_answer;
     }
 
     private void builder_fse() {
@@ -764,7 +768,7 @@ public class MainActivity extends AppCompatActivity {
     public void swap_hyp() {
         // Only acts while sin is not shifted, which is read from inv_function[3]. Tags and images
         // are set together, so the image always matches the function the tag names.
-        if (!inv_function[3].isState() && btn_tan.getTag().toString().equalsIgnoreCase("tan")) {
+        if (!inv_function[3].isState() && tan_function.equalsIgnoreCase("tanh")) {
             btn_tan.setTag(tan_function);
             btn_tan.setImageResource(R.drawable.tanh_selector);
             btn_sin.setTag(sin_function);
@@ -772,7 +776,7 @@ public class MainActivity extends AppCompatActivity {
             btn_cos.setTag(cos_function);
             btn_cos.setImageResource(R.drawable.cosh_selector);
         }
-        else {
+        else if (!inv_function[3].isState()) {
             btn_tan.setTag(tan_function);
             btn_tan.setImageResource(R.drawable.tan_selector);
             btn_sin.setTag(sin_function);
@@ -836,7 +840,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 else if ((Character.isDigit(c))) {
                      if (equation.length() > i+1) {
-                        if (equation.charAt(i + 1) != '+' && equation.charAt(i + 1) != '-' && equation.charAt(i + 1) != '×' && equation.charAt(i + 1) != '%' && equation.charAt(i + 1) != '^' && equation.charAt(i + 1) != '÷' && equation.charAt(i + 1) != '!' && !(Character.isDigit(equation.charAt(i + 1))) && equation.charAt(i + 1) != ')' && equation.charAt(i + 1) != '.' && equation.charAt(i + 1) != ',') {
+                        if (equation.charAt(i + 1) != '+' && equation.charAt(i + 1) != '-' && equation.charAt(i + 1) != '×' && equation.charAt(i + 1) != '%' && equation.charAt(i + 1) != '^' && equation.charAt(i + 1) != '÷' && equation.charAt(i + 1) != '!' && !(Character.isDigit(equation.charAt(i + 1))) && equation.charAt(i + 1) != ')' && equation.charAt(i + 1) != '.' && equation.charAt(i + 1) != ',' && equation.charAt(i + 1) != 'E') {
                             equation1 = equation.substring(0, i + 1) + "×" + equation.substring(i + 1);
                         }
                          Log.d("here >",equation1);

@@ -72,6 +72,15 @@ public class KeyStatesTest {
         assertKey(R.id.button_sin, "sin", R.drawable.sin_selector);
         assertKey(R.id.button_cos, "cos", R.drawable.cos_selector);
         assertKey(R.id.button_tan, "tan", R.drawable.tan_selector);
+
+        press(activity, R.id.button_hyp, R.id.button_shift, R.id.button_shift);
+        assertKey(R.id.button_cos, "cosh", R.drawable.cosh_selector);
+        press(activity, R.id.button_hyp);
+        assertKey(R.id.button_cos, "cos", R.drawable.cos_selector);
+        press(activity, R.id.button_shift, R.id.button_hyp);
+        assertKey(R.id.button_cos, "acos", R.drawable.acos_selector);
+        press(activity, R.id.button_shift);
+        assertKey(R.id.button_cos, "cosh", R.drawable.cosh_selector);
     }
 
     @Test

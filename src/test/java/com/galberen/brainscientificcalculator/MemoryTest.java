@@ -37,6 +37,15 @@ public class MemoryTest {
         keyed(activity, R.id.button_4);
         press(activity, SHIFT, R.id.button_MPLUS, SHIFT);
         assertEquals("10.0", recalled());
+        press(activity, R.id.button_AC, R.id.button_ans);
+        assertEquals("4.00", equ(activity).getText().toString());
+
+        keyed(activity, R.id.button_8, R.id.button_0, R.id.button_0, R.id.button_0, R.id.button_0, R.id.button_0,
+                R.id.button_0);
+        press(activity, R.id.button_MS, R.id.button_MPLUS, R.id.button_MPLUS);
+        assertEquals("2.4E7", recalled());
+        press(activity, R.id.button_equals);
+        assertEquals("24000000.00", MainActivityTest.answer(activity));
     }
 
     private AlertDialog registers(int key) {
