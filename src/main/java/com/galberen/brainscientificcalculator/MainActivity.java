@@ -768,7 +768,9 @@ public class MainActivity extends AppCompatActivity {
     public void swap_hyp() {
         // Only acts while sin is not shifted, which is read from inv_function[3]. Tags and images
         // are set together, so the image always matches the function the tag names.
-        if (!inv_function[3].isState() && tan_function.equalsIgnoreCase("tanh")) {
+        if (inv_function[3].isState())
+            return;
+        if (tan_function.equalsIgnoreCase("tanh")) {
             btn_tan.setTag(tan_function);
             btn_tan.setImageResource(R.drawable.tanh_selector);
             btn_sin.setTag(sin_function);
@@ -776,7 +778,7 @@ public class MainActivity extends AppCompatActivity {
             btn_cos.setTag(cos_function);
             btn_cos.setImageResource(R.drawable.cosh_selector);
         }
-        else if (!inv_function[3].isState()) {
+        else {
             btn_tan.setTag(tan_function);
             btn_tan.setImageResource(R.drawable.tan_selector);
             btn_sin.setTag(sin_function);

@@ -1,5 +1,6 @@
 package com.galberen.brainscientificcalculator;
 
+import static com.galberen.brainscientificcalculator.MainActivityTest.answer;
 import static com.galberen.brainscientificcalculator.MainActivityTest.equ;
 import static com.galberen.brainscientificcalculator.MainActivityTest.keyed;
 import static com.galberen.brainscientificcalculator.MainActivityTest.launch;
@@ -45,7 +46,7 @@ public class MemoryTest {
         press(activity, R.id.button_MS, R.id.button_MPLUS, R.id.button_MPLUS);
         assertEquals("2.4E7", recalled());
         press(activity, R.id.button_equals);
-        assertEquals("24000000.00", MainActivityTest.answer(activity));
+        assertEquals("24000000.00", answer(activity));
     }
 
     private AlertDialog registers(int key) {
