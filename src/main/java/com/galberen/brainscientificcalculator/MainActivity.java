@@ -114,11 +114,11 @@ public class MainActivity extends AppCompatActivity {
             memory[i] = "0";
         }
 
-        final Typeface fontawesome = Typeface.createFromAsset(getAssets(),"Roboto-Light.ttf");
+        final Typeface roboto_light = Typeface.createFromAsset(getAssets(),"Roboto-Light.ttf");
         final Typeface digital = Typeface.createFromAsset(getAssets(),"digital-7.ttf");
-        final Typeface fontawesome_light = Typeface.createFromAsset(getAssets(),"Roboto-Thin.ttf");
-        final Typeface fontawesome_thin = Typeface.createFromAsset(getAssets(),"Roboto-Medium.ttf");
-        final Typeface fontawesome_bold = Typeface.createFromAsset(getAssets(),"Roboto-BoldCondensed.ttf");
+        final Typeface roboto_thin = Typeface.createFromAsset(getAssets(),"Roboto-Thin.ttf");
+        final Typeface roboto_medium = Typeface.createFromAsset(getAssets(),"Roboto-Medium.ttf");
+        final Typeface roboto_bold_condensed = Typeface.createFromAsset(getAssets(),"Roboto-BoldCondensed.ttf");
 
 
         equ = (EditText) findViewById(R.id.calc_disp_equ);
