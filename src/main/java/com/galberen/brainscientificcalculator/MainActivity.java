@@ -309,8 +309,8 @@ public class MainActivity extends AppCompatActivity {
         // The layout is resized after show() because the dialog window is set up when the dialog
         // is shown.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        final EditText text = (EditText) dialog.findViewById(R.id.precision);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
+        final EditText text = dialog.findViewById(R.id.precision);
         // The field is filled from the precision field, and OK writes the typed value back to it.
         text.setText(Integer.toString(precision));
 
@@ -359,7 +359,6 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     public void onClickAnswer(View v) {
-        ImageButton button = (ImageButton) v;
         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(30);
         // answer is only filled by a successful equate, so ANS adds nothing before the first
         // result.
@@ -439,7 +438,6 @@ public class MainActivity extends AppCompatActivity {
      * flag values lead to the same insertion.
      */
     public void add_text(String text, Boolean function, Boolean operator){
-        String edittext1 =equ.getText().toString();
         cursor = equ.getSelectionStart();
 
         // Both branches insert the same way; the flags only tell callers apart.
@@ -535,7 +533,6 @@ public class MainActivity extends AppCompatActivity {
 
     //Exponentiation of 10 to the power
     public void onClickExp(View v) {
-        ImageButton button = (ImageButton) v;
         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(30);
         // Inserts a times-ten-to-the-power form, so "5" followed by this key and "3" reads as
         // 5×10^3.
@@ -571,7 +568,6 @@ public class MainActivity extends AppCompatActivity {
 
     //FSE
     public void onclick_fse(View v) {
-        ImageButton button = (ImageButton) v;
         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(30);
         builder_fse();
     }
@@ -630,8 +626,7 @@ public class MainActivity extends AppCompatActivity {
         builderSingle.setTitle("MODE");
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice);
         for (int i=0;i<3;i++) {
-            String add = mode[i];
-            arrayAdapter.add(add);
+            arrayAdapter.add(mode[i]);
         }
         builderSingle.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
@@ -747,7 +742,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onClickHyp(View v) {
-        ImageButton button = (ImageButton) v;
         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(30);
         // The hyp key toggles all three functions together between their circular and hyperbolic
         // names.
@@ -793,9 +787,8 @@ public class MainActivity extends AppCompatActivity {
         // directly in the field are included.
         equation = equ.getText().toString();
         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(30);
-        String tmp_result = equate(equation);
         // A failed evaluation returns "", which leaves the result field empty.
-        ans.setText(tmp_result);
+        ans.setText(equate(equation));
     }
 
     //Evaluates the equation with Expression
@@ -1157,7 +1150,7 @@ public class MainActivity extends AppCompatActivity {
                     double final_ans = ans/(ans2*ans3);
 
                     Log.d("final ans",Double.toString(final_ans));
-                    BigDecimal result = new BigDecimal(String.valueOf(Double.toString(final_ans)));
+                    BigDecimal result = new BigDecimal(Double.toString(final_ans));
 
                     return result;
                 }
@@ -1189,8 +1182,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.d("my answer", Double.toString(ans3));
 
                     double final_ans = ans / ans3;
-                    String s = Double.toString(final_ans);
-                    BigDecimal result = new BigDecimal(String.valueOf(s));
+                    BigDecimal result = new BigDecimal(Double.toString(final_ans));
                     return result;
                 }
             });
@@ -1215,8 +1207,7 @@ public class MainActivity extends AppCompatActivity {
 
             // answer is always kept as a plain string of the rounded value, whatever the display
             // mode, so ANS inserts digits the parser can read back.
-            String tmp_result = result_bd.toPlainString();
-            answer = tmp_result;
+            answer = result_bd.toPlainString();
         }
         catch (Exception e) {
             Context context = getApplicationContext();
