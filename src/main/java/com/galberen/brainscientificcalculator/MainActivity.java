@@ -47,9 +47,8 @@ public class MainActivity extends AppCompatActivity {
     static EditText ans;
     static String equation = "";
     /**
-     * Built in onCreate with 21 entries, one per button that shift can swap. shift_all walks
-     * exactly 21 entries, and swap_hyp reads entry 3 (sin/asin), so keep this order if entries are
-     * added or moved.
+     * Built in onCreate with 21 entries, one per button that shift can swap. swap_hyp reads entry
+     * 3 (sin/asin), so keep this order if entries are added or moved.
      */
     static invert_function[] inv_function;
     static String sin_function = "sin";
@@ -110,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         mode_set[2] = true;
 
         // Every register starts at "0" so recall and M+ always have a number to work with.
-        for (int i=0; i<10; i++) {
+        for (int i=0; i<memory.length; i++) {
             memory[i] = "0";
         }
 
@@ -384,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
      * buttons as they were.
      */
     public void shift_all(){
-        for (int i = 0; i < 21; i++) {
+        for (int i = 0; i < inv_function.length; i++) {
             if (!inv_function[i].isState()) {
                 inv_function[i].setState(true);
                 inv_function[i].getButton().setTag(inv_function[i].getName_inverted());
@@ -625,7 +624,7 @@ public class MainActivity extends AppCompatActivity {
         final AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
         builderSingle.setTitle("MODE");
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice);
-        for (int i=0;i<3;i++) {
+        for (int i=0;i<mode.length;i++) {
             arrayAdapter.add(mode[i]);
         }
         builderSingle.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -639,7 +638,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The index of the chosen list row equals the mode index, because the list is
                 // filled from mode in order.
-                for (int i = 0; i<3; i++) {
+                for (int i = 0; i<mode_set.length; i++) {
                     if (which == i) {
                         mode_set[i] = true;
                     }
@@ -659,7 +658,7 @@ public class MainActivity extends AppCompatActivity {
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice);
         // Row i of the list shows register i, so the row index chosen in the dialog can be used
         // directly as the register index.
-        for (int i=0;i<10;i++) {
+        for (int i=0;i<memory.length;i++) {
 
             String add;
             // Labels read "M)  value" or "3)   value". Recall splits a label on whitespace and
@@ -690,7 +689,7 @@ public class MainActivity extends AppCompatActivity {
 
                         // Clear All resets every register to "0" and then reopens the list so it
                         // shows the cleared values.
-                        for (int i=0; i<10; i++)
+                        for (int i=0; i<memory.length; i++)
                             memory[i] = "0";
                         dialog.dismiss();
                         builder_memory();
